@@ -50,7 +50,7 @@ class PremiumActivity : AppCompatActivity() {
         val callback = object : RewardExecutors.TokenResultCallback {
             override fun onResult(result: String) {
                 // Result handling runs on the UI after a short delay
-                overlayContainer.postDelayed(b_2(5, this, result), 1500L);
+                overlayContainer.postDelayed(b_2(5, this@PremiumActivity, result), 1500L);
             }
         }
         val token = uri.getQueryParameter("token")

@@ -1,0 +1,10 @@
+package bg
+
+import android.view.View
+import com.lantato.reward.PremiumActivity
+
+class BackClickListener(val activity: PremiumActivity, type: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.onBackPressed()
+    }
+}

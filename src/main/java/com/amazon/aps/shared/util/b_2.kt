@@ -1,0 +1,16 @@
+package com.amazon.aps.shared.util
+
+import android.widget.Toast
+import com.lantato.reward.PremiumActivity
+
+class b_2(type: Int, val activity: PremiumActivity, val result: String) : Runnable {
+    override fun run() {
+        activity.verifying = false
+        activity.showLoading(false)
+        Toast.makeText(activity, result, Toast.LENGTH_SHORT).show()
+        if (result == "Success") {
+            activity.getSharedPreferences("reward_prefs", 0).edit()
+                .putLong("reward_until", System.currentTimeMillis() + activity.rewardHours * 3600000L).apply()
+        }
+    }
+}

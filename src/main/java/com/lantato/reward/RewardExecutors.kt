@@ -1,0 +1,11 @@
+package com.lantato.reward
+
+import java.util.concurrent.Executors
+
+object RewardExecutors {
+    val executor = Executors.newSingleThreadExecutor()
+
+    interface TokenResultCallback {
+        fun onResult(result: String)
+    }
+}

@@ -1,0 +1,17 @@
+package com.paypal.pyplcheckout.ui.feature.home.customviews
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import com.lantato.reward.PremiumActivity
+import java.util.UUID
+
+class l_2(val activity: PremiumActivity, type: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val domain = activity.domain ?: return Toast.makeText(activity, "No reward site", Toast.LENGTH_SHORT).show()
+        val nonce = UUID.randomUUID().toString()
+        activity.getSharedPreferences("reward_auth_pref", 0).edit().putString("pending_token", nonce).apply()
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$domain/task?nonce=$nonce")))
+    }
+}
