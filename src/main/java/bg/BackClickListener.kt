@@ -3,7 +3,7 @@ package bg
 import android.view.View
 import com.lantato.reward.PremiumActivity
 
-class BackClickListener(val activity: PremiumActivity, type: Int) : View.OnClickListener {
+class BackClickListener(val activity: PremiumActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.onBackPressed()
     }

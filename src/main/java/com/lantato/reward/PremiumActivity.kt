@@ -50,7 +50,7 @@ class PremiumActivity : AppCompatActivity() {
         val callback = object : RewardExecutors.TokenResultCallback {
             override fun onResult(result: String) {
                 // Result handling runs on the UI after a short delay
-                overlayContainer.postDelayed(b_2(5, this@PremiumActivity, result), 1500L);
+                overlayContainer.postDelayed(b_2(this@PremiumActivity, result), 1500L);
             }
         }
         val token = uri.getQueryParameter("token")
@@ -87,7 +87,7 @@ class PremiumActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_premium)
-        findViewById<ImageView>(R.id.backbutton).setOnClickListener(BackClickListener(this, 3))
+        findViewById<ImageView>(R.id.backbutton).setOnClickListener(BackClickListener(this))
 
         timerText = findViewById(R.id.tvTimer)
         startButton = findViewById(R.id.btnStartTask)
@@ -115,8 +115,8 @@ class PremiumActivity : AppCompatActivity() {
         timerViewModel.handler.removeCallbacks(timerViewModel.tick)
         timerViewModel.timerCallback = TimerCallback(this)
         timerViewModel.handler.post(timerViewModel.tick);
-        timerViewModel.state.observe(this, k_2(this, 1))
-        startButton.setOnClickListener(l_2(this, 2))
+        timerViewModel.state.observe(this, k_2(this))
+        startButton.setOnClickListener(l_2(this))
         verifyIntentToken()
     }
 

@@ -3,7 +3,7 @@ package com.amazon.aps.shared.util
 import android.widget.Toast
 import com.lantato.reward.PremiumActivity
 
-class b_2(type: Int, val activity: PremiumActivity, val result: String) : Runnable {
+class b_2(val activity: PremiumActivity, val result: String) : Runnable {
     override fun run() {
         activity.verifying = false
         activity.showLoading(false)

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.lantato.reward.PremiumActivity
 import java.util.UUID
 
-class l_2(val activity: PremiumActivity, type: Int) : View.OnClickListener {
+class l_2(val activity: PremiumActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         val domain = activity.domain ?: return Toast.makeText(activity, "No reward site", Toast.LENGTH_SHORT).show()
         val nonce = UUID.randomUUID().toString()
