@@ -13,14 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
-import bg.BackClickListener
-import com.amazon.aps.shared.util.b_2
 import com.lantato.R
-import com.paypal.pyplcheckout.ui.feature.home.customviews.k_2
-import com.paypal.pyplcheckout.ui.feature.home.customviews.l_2
-import pe.TimerCallback
-import pe.TimerViewModel
-import pe.TokenVerifyTask
 
 class PremiumActivity : AppCompatActivity() {
 
@@ -50,7 +43,7 @@ class PremiumActivity : AppCompatActivity() {
         val callback = object : RewardExecutors.TokenResultCallback {
             override fun onResult(result: String) {
                 // Result handling runs on the UI after a short delay
-                overlayContainer.postDelayed(b_2(this@PremiumActivity, result), 1500L);
+                overlayContainer.postDelayed(VerifyResultTask(this@PremiumActivity, result), 1500L);
             }
         }
         val token = uri.getQueryParameter("token")
@@ -115,8 +108,8 @@ class PremiumActivity : AppCompatActivity() {
         timerViewModel.handler.removeCallbacks(timerViewModel.tick)
         timerViewModel.timerCallback = TimerCallback(this)
         timerViewModel.handler.post(timerViewModel.tick);
-        timerViewModel.state.observe(this, k_2(this))
-        startButton.setOnClickListener(l_2(this))
+        timerViewModel.state.observe(this, RewardStateObserver(this))
+        startButton.setOnClickListener(StartClickListener(this))
         verifyIntentToken()
     }
 

@@ -1,9 +1,8 @@
-package com.amazon.aps.shared.util
+package com.lantato.reward
 
 import android.widget.Toast
-import com.lantato.reward.PremiumActivity
 
-class b_2(val activity: PremiumActivity, val result: String) : Runnable {
+class VerifyResultTask(val activity: PremiumActivity, val result: String) : Runnable {
     override fun run() {
         activity.verifying = false
         activity.showLoading(false)

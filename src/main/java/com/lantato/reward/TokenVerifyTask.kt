@@ -1,7 +1,5 @@
-package pe
+package com.lantato.reward
 
-import com.lantato.reward.PremiumActivity
-import com.lantato.reward.RewardExecutors
 import java.net.URL
 
 class TokenVerifyTask(val tid: Long, val callback: RewardExecutors.TokenResultCallback, val nonce: String, val signature: String, val activity: PremiumActivity) : Runnable {

@@ -1,13 +1,12 @@
-package com.paypal.pyplcheckout.ui.feature.home.customviews
+package com.lantato.reward
 
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import com.lantato.reward.PremiumActivity
 import java.util.UUID
 
-class l_2(val activity: PremiumActivity) : View.OnClickListener {
+class StartClickListener(val activity: PremiumActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         val domain = activity.domain ?: return Toast.makeText(activity, "No reward site", Toast.LENGTH_SHORT).show()
         val nonce = UUID.randomUUID().toString()

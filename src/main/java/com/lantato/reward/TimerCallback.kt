@@ -1,6 +1,4 @@
-package pe
-
-import com.lantato.reward.PremiumActivity
+package com.lantato.reward
 
 class TimerCallback(val activity: PremiumActivity) : Runnable {
     override fun run() {

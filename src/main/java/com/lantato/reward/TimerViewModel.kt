@@ -1,4 +1,4 @@
-package pe
+package com.lantato.reward
 
 import android.os.Handler
 import android.os.Looper

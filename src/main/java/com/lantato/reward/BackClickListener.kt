@@ -1,7 +1,6 @@
-package bg
+package com.lantato.reward
 
 import android.view.View
-import com.lantato.reward.PremiumActivity
 
 class BackClickListener(val activity: PremiumActivity) : View.OnClickListener {
     override fun onClick(v: View) {
