@@ -100,7 +100,6 @@ class PremiumActivity : AppCompatActivity() {
         rewardHours = intent.getIntExtra("reward_hours", 4)
         
         if (domain == null){
-            val sp = getSharedPreferences("reward_prefs", MODE_PRIVATE)
             domain = sp.getString("last_domain", null)
             rewardHours = sp.getInt("last_reward_hours", 4)
         }
