@@ -45,4 +45,14 @@ class PremiumActivityTest {
         assertFalse(b.overlayContainer.isShown)
         assertEquals("01:59:5 Reward active false", "${b.timerText.text.take(7)} ${b.statusLabel.text} ${b.startButton.isEnabled}")
     }
+
+    @Test fun startAndVerifyFailWithoutSite() {
+        val a = open("1.sig", null)
+        a.startButton.performClick()
+        assertEquals("No reward site", ShadowToast.getTextOfLatestToast())
+        assertNull(Shadows.shadowOf(a).nextStartedActivity)
+        open("1.sig", "file:none").startButton.performClick()
+        open("1.sig", null)
+        assertEquals("Network error", result())
+    }
 }
